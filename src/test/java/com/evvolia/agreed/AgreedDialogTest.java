@@ -98,7 +98,6 @@ public class AgreedDialogTest
 	public void secondPrivacyConfirmWritesAndLogsNothing() throws Exception
 	{
 		mAct = Robolectric.buildActivity(AppActivity.class).setup().get();
-		mAct.getFileStreamPath("agreed_use.dat").createNewFile();
 		open(true);
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		open(true);
